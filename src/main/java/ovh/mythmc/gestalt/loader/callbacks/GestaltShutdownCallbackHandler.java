@@ -1,0 +1,9 @@
+package ovh.mythmc.gestalt.loader.callbacks;
+
+/**
+ * Runs on the dispatching thread before any listener is scheduled.
+ */
+@FunctionalInterface
+public interface GestaltShutdownCallbackHandler {
+    void handle(GestaltShutdown object);
+}
