@@ -1,5 +1,4 @@
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import ovh.mythmc.gestalt.key.IdentifierKey;
@@ -30,7 +29,7 @@ public class CallbacksExample {
         GestaltInitializeCallback.INSTANCE.unregisterHandlers(key);
         GestaltInitializeCallback.INSTANCE.unregisterListeners(key);
         GestaltInitializeCallback.INSTANCE.handle(new GestaltInitialize(loader));
-        ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.SECONDS);
+        Thread.sleep(200); // time for a listener, were one left, to run
         System.out.println("initialize dispatched again after unregistering: nothing ran");
 
         CountDownLatch shutdownListenerRan = new CountDownLatch(1);
@@ -45,7 +44,7 @@ public class CallbacksExample {
         GestaltShutdownCallback.INSTANCE.unregisterHandlers(key);
         GestaltShutdownCallback.INSTANCE.unregisterListeners(key);
         GestaltShutdownCallback.INSTANCE.handle(new GestaltShutdown(loader));
-        ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.SECONDS);
+        Thread.sleep(200); // time for a listener, were one left, to run
         System.out.println("shutdown dispatched again after unregistering: nothing ran");
     }
 
